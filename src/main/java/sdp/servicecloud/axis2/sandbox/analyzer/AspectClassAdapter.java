@@ -12,6 +12,7 @@ import org.objectweb.asm.ClassWriter;
 import org.objectweb.asm.FieldVisitor;
 import org.objectweb.asm.MethodVisitor;
 
+import sdp.servicecloud.axis2.sandbox.description.ShareVar;
 import sdp.servicecloud.axis2.sandbox.policylist.Policylist;
 
 /**
@@ -42,9 +43,9 @@ public class AspectClassAdapter extends ClassAdapter {
 		System.out.println(name + desc + signature);
 		// Only a field named exactly "refactor" gets its constant value swapped; any existing
 		// initial value is discarded. With serviceid "service" the value becomes
-		// D:\sandbox\virtualstorage\service\ .
+		// ./sandbox/virtualstorage/service/ .
 		if (name.equals("refactor")) {
-			value = "D:\\sandbox\\virtualstorage\\" + serviceid + "\\";
+			value = ShareVar.virStg + serviceid + "/";
 		}
 		return cv.visitField(access, name, desc, signature, value);
 	}
@@ -73,21 +74,23 @@ public class AspectClassAdapter extends ClassAdapter {
 		// Policylist is set up before the class is read; policyL2 runs before any bytes are
 		// rewritten.
 		policylist.policyL2();
-		
+		refactor(f, "service");
+	}
+
+	// rewrites the class file f in place for the service
+	public static void refactor(File f, String serviceid) throws Exception {
 		InputStream in = new FileInputStream(f);
 		ClassReader cr = new ClassReader(in);// 读入内存
 		// COMPUTE_MAXS is needed because replacing constants can change stack use, so ASM
 		// recalculates max stack and locals.
 		ClassWriter cw = new ClassWriter(ClassWriter.COMPUTE_MAXS);
-		ClassAdapter classAdapter = new AspectClassAdapter(cw,"service");
+		ClassAdapter classAdapter = new AspectClassAdapter(cw,serviceid);
 		// SKIP_DEBUG drops line numbers and local variable names from the rewritten class.
 		cr.accept(classAdapter, ClassReader.SKIP_DEBUG);
 		byte[] data = cw.toByteArray();
 
 		// The output path is the same as the input, so the original class file is overwritten.
-		File fnew = new File("D:\\fileIsolation.class");
-
-		FileOutputStream fout = new FileOutputStream(fnew);
+		FileOutputStream fout = new FileOutputStream(f);
 		fout.write(data);
 		fout.close();
 		in.close();

@@ -4,6 +4,8 @@ import org.objectweb.asm.AnnotationVisitor;
 import org.objectweb.asm.MethodAdapter;
 import org.objectweb.asm.MethodVisitor;
 
+import sdp.servicecloud.axis2.sandbox.description.ShareVar;
+
 /**
  * this code uses ASM to modify method.
  * byte code in method can be mofified here.
@@ -48,7 +50,7 @@ public class AspectMethodAdapter extends MethodAdapter {
 		if (yes) {
 			// Any constant type is replaced by a String, so the rewritten code expects the next
 			// LDC after the field access to load a String.
-			mv.visitLdcInsn("D:\\sandbox\\virtualstorage\\"+serviceid+"\\");
+			mv.visitLdcInsn(ShareVar.virStg+serviceid+"/");
 			yes = false;
 		} else {
 			mv.visitLdcInsn(cst);

@@ -16,6 +16,7 @@ import org.objectweb.asm.MethodVisitor;
 
 import sdp.servicecloud.axis2.sandbox.context.ErrorObject;
 import sdp.servicecloud.axis2.sandbox.log.LogFile;
+import sdp.servicecloud.axis2.sandbox.policylist.Policylist;
 
 /**
  * this code uses ASM to compare class declaration
@@ -118,8 +119,7 @@ public class SystemClassAdapterFileV1 extends ClassAdapter {
 	public static void main(String[] args) throws Exception {
 
 		File f = new File("D:/filecreate.class");
-		// With a null policy, visit throws a NullPointerException at policy.get.
-		HashMap policyhash=null;
+		HashMap policyhash=new Policylist().policyL2();
 		InputStream in = new FileInputStream(f);
 		
 		ClassReader cr = new ClassReader(in);

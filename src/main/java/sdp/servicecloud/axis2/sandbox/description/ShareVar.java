@@ -1,8 +1,7 @@
 package sdp.servicecloud.axis2.sandbox.description;
 
 /**
- * Shared global settings. Paths starting with "./" resolve against the process working directory,
- * the others are absolute Windows paths.
+ * Shared global settings. Paths starting with "./" resolve against the process working directory.
  */
 public class ShareVar {
 	
@@ -26,11 +25,11 @@ public class ShareVar {
 	 * 临时文件存放路径
 	 **/
 	//临时文件存放路径
-	public static final String tempZip = "D:\\sandbox\\temp\\service\\";
+	public static final String tempZip = "./sandbox/temp/service/";
 	//同步后的服务存放路劲
-	public static final String getZip = "D:\\sandbox\\temp\\get\\";
+	public static final String getZip = "./sandbox/temp/get/";
 	//解压后文件存放路径
-	public static final String temp = "D:\\sandbox\\temp\\unzip\\";
+	public static final String temp = "./sandbox/temp/unzip/";
 	/**
 	 * 文档操作范围
 	 **/
@@ -38,7 +37,7 @@ public class ShareVar {
 	/**
 	 * Log file location.
 	 */
-	public static final String log = "D:\\sandbox\\conf\\sandbox.log";
+	public static final String log = "./sandbox/conf/sandbox.log";
     /**
      * 四种访问策略
      **/
@@ -46,7 +45,7 @@ public class ShareVar {
 	/**
 	 * 虚拟存储空间
 	 **/
-	public static final String virStg = "D:\\sandbox\\virtualstorage\\";
+	public static final String virStg = "./sandbox/virtualstorage/";
 
 	/**
 	 * 操作文档数最多为

@@ -10,7 +10,7 @@ import org.apache.log4j.Logger;
 import org.apache.log4j.PropertyConfigurator;
 
 import sdp.servicecloud.axis2.sandbox.context.ErrorObject;
-import sdp.servicecloud.axis2.sandbox.context.User;
+import sdp.servicecloud.axis2.sandbox.context.UserDeploy;
 
 public class LogFile {
 
@@ -33,7 +33,7 @@ public class LogFile {
 		logger = Logger.getLogger(LogFile.class);
 	}
 
-	public void createLog(User userprvilige, String code, String error) {
+	public void createLog(UserDeploy userprvilige, String code, String error) {
 
 		logger.info(code + " is " + error);
 

@@ -9,6 +9,8 @@ import java.util.Iterator;
 
 import org.apache.log4j.Logger;
 
+import sdp.servicecloud.axis2.sandbox.description.ShareVar;
+
 public class LogGet {
 
 	private static Logger logger = Logger.getLogger(LogGet.class);
@@ -17,7 +19,7 @@ public class LogGet {
 			throws IOException {
 
 		ArrayList<String> array = new ArrayList<String>();
-		File f = new File("D:\\sandbox\\conf\\sandbox.log"); // read file
+		File f = new File(ShareVar.log); // read file
 		BufferedReader reader = null;
 		try {
 			reader = new BufferedReader(new FileReader(f));
@@ -82,8 +84,7 @@ public class LogGet {
 	}
 
 	public static void main(String[] args) throws IOException {
-		// The leading space is kept as written.
-		String y = " 2011-04-25";
+		String y = "2011-04-25";
 		ArrayList<String> t = new ArrayList<String>();
 		t.add("19:30:49");
 		ArrayList<String> array = LogGet.logFind("testuser", "networkcall.aar", y, t);

@@ -6,7 +6,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 /**
- * Levels build on each other: L2 adds the network file to L1, and L3 adds the thread file to L2.
+ * Levels build on each other: L2 adds the network file to L1, L3 adds the thread file to L2, and
+ * L4 adds the improve file to L2.
  */
 public class Policylist {
 	HashMap policy;
@@ -51,9 +52,6 @@ public class Policylist {
 
 	
 
-	/**
-	 * Merges with L2, but returns only the entries read from its own file.
-	 */
 	public HashMap policyL4() throws Exception {
 		HashMap policyl4 = new HashMap();
 		HashMap policytemp = new HashMap();
@@ -61,7 +59,7 @@ public class Policylist {
 		PolicypropertytoObject object = new PolicypropertytoObject();
 		policytemp = object.propertyObject(propertyFile);
 		policyl4 = combinePolicy(policyL2(), policytemp);
-		return policytemp;
+		return policyl4;
 	}
 
 	private HashMap combinePolicy(HashMap policy1, HashMap policy2) {

@@ -80,9 +80,8 @@ public class FileRefactor {
 	
 	public void addCut(String aopfile,String cutfile,String matepath,ArrayList classfilepath) throws IOException{
 		
-		// The copies use "\\" separators, so these target paths are Windows-style.
-		CopyFiles.copyFile(aopfile, matepath+"\\aop.xml");
-		CopyFiles.copyFile(cutfile, (String)classfilepath.get(0)+"\\fileIsolation.class");	
+		CopyFiles.copyFile(aopfile, matepath+"/aop.xml");
+		CopyFiles.copyFile(cutfile, (String)classfilepath.get(0)+"/fileIsolation.class");	
 	}
 			
 	public String format(String path){

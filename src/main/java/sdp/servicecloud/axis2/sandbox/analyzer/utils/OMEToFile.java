@@ -13,6 +13,8 @@ import org.apache.axiom.om.OMElement;
 import org.apache.axiom.om.OMFactory;
 import org.apache.axiom.om.OMText;
 
+import sdp.servicecloud.axis2.sandbox.description.ShareVar;
+
 public class OMEToFile {
 	
 	/**
@@ -65,14 +67,14 @@ public class OMEToFile {
            TextToFile xtf = new TextToFile();
            xtf.OMTestToFile(omt,path);
            }else if(ele.getLocalName().equals("fileName")){
-        	 path = resolveInBase("D:\\sandbox\\temp\\get\\", ele.getText());     	            	   
+        	 path = resolveInBase(ShareVar.getZip, ele.getText());     	            	   
            }
            }
 		return path;
 	}
 	
 	/**
-	 * The name must resolve to a path strictly inside base, so "..\\x" or an empty name is
+	 * The name must resolve to a path strictly inside base, so "../x" or an empty name is
 	 * rejected.
 	 */
 	private String resolveInBase(String base, String name){

@@ -8,7 +8,7 @@ import sdp.servicecloud.axis2.sandbox.analyzer.refactorMethod.TravelFile;
 
 /*
  *
- *service path like D:\Develop\servicecloud-axis2-1.3-jdk15\repository\services\examples.aar 
+ *service path like /Develop/servicecloud-axis2-1.3-jdk15/repository/services/examples.aar 
  *  
  */
 public class PathCreate {
@@ -32,9 +32,9 @@ public class PathCreate {
 	//get temp service path
 	public String getTempservicepath(String serviceid){
 		  File serviceFile = new File(serviceid);
-		  // The service file's grandparent is used, so ...\\repository\\services\\examples.aar
-		  // maps to ...\\repository\\tempservices\\examples.aar.
-		  String tempservicePath = serviceFile.getParentFile().getParent()+"\\"+"tempservices"+"\\"+getServicename(serviceid);
+		  // The service file's grandparent is used, so .../repository/services/examples.aar
+		  // maps to .../repository/tempservices/examples.aar.
+		  String tempservicePath = serviceFile.getParentFile().getParent()+"/"+"tempservices"+"/"+getServicename(serviceid);
 		  return tempservicePath;
 	  }
 		
@@ -54,10 +54,9 @@ public class PathCreate {
 			String ipath=(String) iter.next();
 			File sip = new File(ipath);
 			String parent=sip.getParent();
-			// The part after "<servicename>\\" is the class folder relative to the unpacked root.
-			// This requires backslash separators, and a class directly in the root has no such
-			// part.
-			String inpath=parent.split(getServicename(serviceid)+"\\\\")[1];	
+			// The part after "<servicename>/" (or "\\") is the class folder relative to the
+			// unpacked root. A class directly in the root has no such part.
+			String inpath=parent.split(getServicename(serviceid)+"[/\\\\]")[1];	
 			
 			System.out.println(inpath);
 			inPath.add(inpath);
@@ -67,7 +66,7 @@ public class PathCreate {
 
 
 	public String getMetapath(String serviceid){
-		String matapath=getTempservicepath(serviceid)+"\\"+"META-INF";
+		String matapath=getTempservicepath(serviceid)+"/"+"META-INF";
 		return matapath;
 	}
 	

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import sdp.servicecloud.axis2.sandbox.analyzer.refactorMethod.TravelFile;
+import sdp.servicecloud.axis2.sandbox.description.ShareVar;
 
 /*
  *
@@ -26,9 +27,9 @@ public class PathCreateSingle {
 	//get temp service path
 	public String getTempservicepath(String serviceid){
 		  File serviceFile = new File(serviceid);
-		  // The temp location is a fixed Windows folder, and only the service file name is taken
+		  // The temp location is the fixed unzip folder, and only the service file name is taken
 		  // from serviceid.
-		  String tempservicePath = "D:\\sandbox\\temp\\unzip\\"+getServicename(serviceid);
+		  String tempservicePath = ShareVar.temp+getServicename(serviceid);
 		  return tempservicePath;
 	  }
 		
@@ -48,9 +49,9 @@ public class PathCreateSingle {
 			String ipath=(String) iter.next();
 			File sip = new File(ipath);
 			String parent=sip.getParent();
-			// As in PathCreate, this needs a "\\" after the service name in the parent path, or
-			// index 1 does not exist.
-			String inpath=parent.split(getServicename(serviceid)+"\\\\")[1];
+			// As in PathCreate, this needs a separator after the service name in the parent path,
+			// or index 1 does not exist.
+			String inpath=parent.split(getServicename(serviceid)+"[/\\\\]")[1];
 			inPath.add(inpath);
 		}
 		return inPath;
@@ -58,7 +59,7 @@ public class PathCreateSingle {
 
 
 	public String getMetapath(String serviceid){
-		String matapath=getTempservicepath(serviceid)+"\\"+"META-INF";
+		String matapath=getTempservicepath(serviceid)+"/"+"META-INF";
 		return matapath;
 	}
 	

@@ -112,7 +112,7 @@ public void unzipFile(String servicepath, String temppath) throws Exception {
 private static String deploypath ="";
 /**
  * Runs every class file through the policy adapter, recording the run's date in y and the seconds
- * elapsed in t. The rewritten bytes from cw are not written back anywhere.
+ * the whole check spans in t. The rewritten bytes from cw are not written back anywhere.
  */
 public void Isolation(ArrayList innerclasspath) throws Exception {
 	//访问策略表
@@ -120,6 +120,8 @@ public void Isolation(ArrayList innerclasspath) throws Exception {
 	Policylist policylist = new Policylist(); 
 	policyhash = policylist.policyL2();
 	
+	y = this.getYear();
+	String t1 = this.getTime();
 	Iterator iter=innerclasspath.iterator(); 
 	while(iter.hasNext()){
     	  String sPath=(String)iter.next();
@@ -128,16 +130,13 @@ public void Isolation(ArrayList innerclasspath) throws Exception {
     		InputStream in = new FileInputStream(f);
     		ClassReader cr = new ClassReader(in);
     		ClassWriter cw = new ClassWriter(ClassWriter.COMPUTE_MAXS);
-    		// Recomputed per class, so y and t keep only the values from the last class processed.
-    		y = this.getYear();
-    		String t1 = this.getTime();
     		ClassAdapter classAdapter = new SystemClassAdapterFileV1(cw,policyhash,deployer,servicename);
     		cr.accept(classAdapter, ClassReader.SKIP_DEBUG);
     		cw.toByteArray();
-    		String t2 = this.getTime();
-    		t = this.getTimeSpan(t1, t2);
     		in.close();         
       }
+	String t2 = this.getTime();
+	t = this.getTimeSpan(t1, t2);
 }
 /**
 *
@@ -177,9 +176,8 @@ public void modifyXml(String filepath, String servicename) throws Exception{
  * */
 public void addCut(String aopfile,String cutfile, String matepath, ArrayList classfilepath) throws IOException{
 	//拷贝META-INF    文件
-	CopyFiles.copyFile(aopfile, matepath+"\\aop.xml");
-	// Backslash separators tie these copy targets to Windows paths.
-	CopyFiles.copyFile(cutfile, classfilepath.get(0)+"\\fileIsolation.class");
+	CopyFiles.copyFile(aopfile, matepath+"/aop.xml");
+	CopyFiles.copyFile(cutfile, classfilepath.get(0)+"/fileIsolation.class");
 }
 
 /**
@@ -293,14 +291,14 @@ public void sandboxIner(OMElement ele) throws Exception{
 }
 public OMElement getElement(){
 	System.out.println("-----------GET OMELEMENT-------------");
-	FileToElement fte = new FileToElement();
+	OMEToFile fte = new OMEToFile();
 	// Reads the archive written by the last sandbox run, since deploypath is static.
 	return fte.buildSOAPEnvelope(new File(deploypath));		
 }
 
 public static void main(String[] args) throws Exception {
 	   OMEToFile om = new OMEToFile();
-	   File file = new File("D:\\networkcall.aar");
+	   File file = new File(args[0]);
 	   OMElement re =  om.buildSOAPEnvelope(file);
 	   Sandbox sb = new Sandbox();
 	   sb.sandboxIner(re);
