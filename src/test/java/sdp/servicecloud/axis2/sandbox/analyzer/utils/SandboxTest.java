@@ -50,6 +50,9 @@ public class SandboxTest {
 	public void restoreConf() throws Exception {
 		Files.write(Paths.get(ShareVar.aopfiledir), aop);
 		Files.write(Paths.get(ShareVar.cutfiledir), cut);
+		// a later run of the same name would check these classes too
+		TestServices.delete(new File(ShareVar.temp + "networkcall.aar"));
+		TestServices.delete(new File(ShareVar.temp + "echo.aar"));
 	}
 
 	private static File sandbox(File aar) throws Exception {
