@@ -3,19 +3,20 @@ package sdp.servicecloud.axis2.sandbox.analyzer;
 import org.objectweb.asm.AnnotationVisitor;
 import org.objectweb.asm.MethodAdapter;
 import org.objectweb.asm.MethodVisitor;
+import org.objectweb.asm.Opcodes;
 
 import sdp.servicecloud.axis2.sandbox.description.ShareVar;
 
 /**
  * this code uses ASM to modify method.
  * byte code in method can be mofified here.
- * the constant loaded after the "refactor" field is accessed
+ * the value stored into the "refactor" field
  * is replaced with the virtual storage path of the service.
  */
 public class AspectMethodAdapter extends MethodAdapter {
 	/**
-	 * Set when a "refactor" field instruction is seen and cleared by the next LDC, so only the
-	 * first constant after the access is replaced.
+	 * Set at a store into the "refactor" field and cleared by the LDC that loads the service's
+	 * path in place of the stored value.
 	 */
 	public boolean yes = false;
 	public String serviceid="";
@@ -36,11 +37,13 @@ public class AspectMethodAdapter extends MethodAdapter {
 
 	public void visitFieldInsn(int opcode, String owner, String name,
 			String desc) {
-		if (name.equals("refactor")) {
+		if (name.equals("refactor") && (opcode == Opcodes.PUTFIELD || opcode == Opcodes.PUTSTATIC)) {
 			System.out.println(name);
-			// The flag is set for any opcode, whether the field is read or written, and in any
-			// owner class.
+			// The value on its way into the field, in any owner class, is dropped and the path
+			// is loaded in its place.
+			mv.visitInsn(Opcodes.POP);
 			yes = true;
+			visitLdcInsn(ShareVar.virStg+serviceid+"/");
 		}
 		mv.visitFieldInsn(opcode, owner, name, desc);
 	}
@@ -48,8 +51,6 @@ public class AspectMethodAdapter extends MethodAdapter {
 	public void visitLdcInsn(Object cst) {
 		System.out.println(cst);
 		if (yes) {
-			// Any constant type is replaced by a String, so the rewritten code expects the next
-			// LDC after the field access to load a String.
 			mv.visitLdcInsn(ShareVar.virStg+serviceid+"/");
 			yes = false;
 		} else {

@@ -21,7 +21,9 @@ public class LogFile {
 		try {
 			// Relative to the working directory; if the file is missing, log4j is configured from
 			// an empty property set.
-			pro.load(new FileInputStream("./conf/log4j_sandbox.properties"));
+			FileInputStream in = new FileInputStream("./conf/log4j_sandbox.properties");
+			pro.load(in);
+			in.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -44,17 +46,21 @@ public class LogFile {
 	}
 	
 	public void logErrorOut(String error){
-		// Sets the level to ERROR, so later logInfoOut calls on this shared logger are dropped.
+		// Sets the level to ERROR for this record and then puts the shared logger's level back.
+		Level level = logger.getLevel();
 		logger.setLevel(Level.ERROR);
 		logger.error(error);
+		logger.setLevel(level);
 	}
 	
 	/**
 	 * Works only after a LogFile has been constructed, since that is what assigns the logger.
 	 */
 	static public void createLog(ErrorObject error){
+		Level level = logger.getLevel();
 		logger.setLevel(Level.ERROR);
 		logger.error(error.getApi()+","+error.getUserid()+","+error.getServiceid()+","+error.getClassid()+","+error.getMethod());
+		logger.setLevel(level);
 	}
 	
 	

@@ -49,13 +49,14 @@ public class PolicypropertytoObject {
             		continue;
             	}
             	continue;
-            } else if (line.startsWith("#")) {
+            } else if (line.startsWith("#") || line.trim().isEmpty()) {
                 continue;
             }
                                
-           // Each entry is name=value; a line without = fails on property[1].
+           // Each entry is name=value, and name= gives an empty value; a line without = fails on
+           // property[1].
            String[] property = new String[2];
-           property = line.split("=");
+           property = line.split("=", -1);
            
            // Dotted names become slash form, e.g. java.io.File becomes java/io/File.
            property[0] = property[0].replace(".", "/");            
@@ -85,6 +86,7 @@ public class PolicypropertytoObject {
             	continue;
 
 		}
+		reader.close();
 		// The method list is stored only after the whole file has been read.
 		propertyMap.put(Constants.visitMethod, visitMethod);
 		return propertyMap;

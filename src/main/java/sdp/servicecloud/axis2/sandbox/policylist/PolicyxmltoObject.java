@@ -2,7 +2,7 @@ package sdp.servicecloud.axis2.sandbox.policylist;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -11,6 +11,7 @@ import javax.xml.stream.XMLStreamReader;
 
 import org.apache.axiom.om.OMDocument;
 import org.apache.axiom.om.OMElement;
+import org.apache.axiom.om.OMException;
 import org.apache.axiom.om.impl.builder.StAXOMBuilder;
 
 import sdp.servicecloud.axis2.sandbox.context.PolicyObject;
@@ -18,9 +19,9 @@ import sdp.servicecloud.axis2.sandbox.context.PolicyObject;
 public class PolicyxmltoObject {
 	
 	/**
-	 * The argument is ignored, and the stream that is opened is never closed.
+	 * The argument is ignored; the fixed policy file is read and closed.
 	 */
-	public HashMap xmlObject(File xmlfile) throws FileNotFoundException{
+	public HashMap xmlObject(File xmlfile) throws IOException{
 		// the argument is replaced by the fixed policy file
 		xmlfile = new File("./src/PolicyListL1.xml");
 		
@@ -29,6 +30,7 @@ public class PolicyxmltoObject {
 		
 		HashMap policyobjectlist = new HashMap();
 		policyobjectlist = getElement(xmlnode);
+		in.close();
 		return policyobjectlist;
 	}
 	
@@ -45,8 +47,8 @@ public class PolicyxmltoObject {
 	cre= doc.getOMDocumentElement();
 	} catch (Exception ex) {
 	ex.printStackTrace(System.out);
-	// Any parse error ends the whole JVM.
-	System.exit(0);
+	// A parse error goes to the caller.
+	throw new OMException(ex);
 	}
 	return cre;
 	}

@@ -50,10 +50,10 @@ public class CopyFolder {
 	 * 
 	 */	
 	public  void copyFile(String src ,String last) throws IOException{
-		// A source that is not a regular file is treated as a folder, and its copy is created
-		// inside last before the children are copied into it.
+		// A folder's copy is created inside last before the children are copied into it; any
+		// other source is copied as a file.
 		File srcFile = new File(src);
-		if(!srcFile.isFile()){
+		if(srcFile.isDirectory()){
 			// in order to copy all files and folders,need create folder first 
 			File disFile = new File(last + File.separator + srcFile.getName());
 			if(!disFile.exists()){

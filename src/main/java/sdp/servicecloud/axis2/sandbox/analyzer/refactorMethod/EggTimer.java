@@ -42,7 +42,7 @@ public class EggTimer {
 				zipne.compress(tempservicePath, servicePath);
 			}
 
-		}, this.minutes *60*100);
+		}, this.minutes *60*1000);
 	}
 
 	public boolean getFinish() {

@@ -87,7 +87,7 @@ public class FileRefactor {
 	public String format(String path){
 				
 		// The separator is picked in order: backslash, then "//", then "/". For example, "a\\b"
-		// becomes "a.b.", with a trailing dot added.
+		// becomes "a.b.", with a trailing dot added; the root's "" stays "".
 		if(path.contains("\\")){
 			path=path.replace("\\", ".");
 		}else if(path.contains("//")){
@@ -95,7 +95,7 @@ public class FileRefactor {
 		}else{
 			path=path.replace("/", ".");
 		}
-		path=path+".";		
+		path=path.isEmpty()? path : path+".";		
 		return path;
 	}
 			

@@ -59,11 +59,10 @@ public class GetServiceDeployer {
 	 */
 	private String Match(String line, String servicename) {
 		String[] per = new String[2];
-		// Each line is read as name=deployer. If a line has no "=", per[1] does not exist when the
-		// name matches.
+		// Each line is read as name=deployer; a name with no deployer after it gives "".
 		per = line.split("="); 
 		String deployer = "";
-		if (per[0].equals(servicename)) {
+		if (per[0].equals(servicename) && per.length > 1) {
 			deployer = per[1];
 		}
 		return deployer;

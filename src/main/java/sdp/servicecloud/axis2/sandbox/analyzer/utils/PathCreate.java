@@ -55,8 +55,8 @@ public class PathCreate {
 			File sip = new File(ipath);
 			String parent=sip.getParent();
 			// The part after "<servicename>/" (or "\\") is the class folder relative to the
-			// unpacked root. A class directly in the root has no such part.
-			String inpath=parent.split(getServicename(serviceid)+"[/\\\\]")[1];	
+			// unpacked root, and "" for a class directly in the root.
+			String inpath=parent.split(getServicename(serviceid)+"([/\\\\]|$)", -1)[1];	
 			
 			System.out.println(inpath);
 			inPath.add(inpath);

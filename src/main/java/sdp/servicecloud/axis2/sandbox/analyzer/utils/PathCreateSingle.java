@@ -49,9 +49,9 @@ public class PathCreateSingle {
 			String ipath=(String) iter.next();
 			File sip = new File(ipath);
 			String parent=sip.getParent();
-			// As in PathCreate, this needs a separator after the service name in the parent path,
-			// or index 1 does not exist.
-			String inpath=parent.split(getServicename(serviceid)+"[/\\\\]")[1];
+			// As in PathCreate, the part after the service name and its separator; "" for a class
+			// in the archive's root.
+			String inpath=parent.split(getServicename(serviceid)+"([/\\\\]|$)", -1)[1];
 			inPath.add(inpath);
 		}
 		return inPath;

@@ -25,8 +25,8 @@ import sdp.servicecloud.axis2.sandbox.virtualstorage.ModifyAop;
 import sdp.servicecloud.axis2.sandbox.virtualstorage.UpdateXml;
 
 /**
- * Runs a service archive through the sandbox pipeline. Most state is static, so concurrent
- * instances share servicename, paths and results.
+ * Runs a service archive through the sandbox pipeline; each instance keeps the names, paths and
+ * results of its own run.
  */
 public class Sandbox {
 
@@ -34,13 +34,13 @@ public class Sandbox {
 * 测试修改后的web服务程序的沙箱化
 * */
 
-private static String servicename = "";
+private String servicename = "";
 private String date = "";
-private static String y = "";
-private static ArrayList<String> t = null;
+private String y = "";
+private ArrayList<String> t = null;
 GetServiceDeployer sdp_2 = new GetServiceDeployer();
 String deployer = "";
-static ArrayList<String> array = new ArrayList<String>();
+ArrayList<String> array = new ArrayList<String>();
 // 1.拿到服务
 public void sandbox(String servicepath) throws Exception {
 	 PathCreateSingle pcs = new PathCreateSingle();
@@ -69,7 +69,7 @@ public void sandbox(String servicepath) throws Exception {
 	 // after it.
 	 array = log.logFind(deployer,servicename,y,t);
 	 // Aspects are only added and the archive re-zipped when the log reports no errors; otherwise
-	 // the errors are left in the static array for getError.
+	 // the errors are left in the array for getError.
 	 if(array.isEmpty()){
 	 String path = this.format(filepath.get(0));
 	 System.out.println("*****MODIFY ASPECTJ PROPERTIES*****");
@@ -96,7 +96,7 @@ public ArrayList getError(){
 *
 * @throws Exception 
 * */
-private static String servicetempaar = "";
+private String servicetempaar = "";
 public void unzipFile(String servicepath, String temppath) throws Exception {
 	File servicefile = new File(servicepath);
     String unzipdirectory = temppath;
@@ -109,7 +109,7 @@ public void unzipFile(String servicepath, String temppath) throws Exception {
 *
 * @throws Exception 
 * */
-private static String deploypath ="";
+private String deploypath ="";
 /**
  * Runs every class file through the policy adapter, recording the run's date in y and the seconds
  * the whole check spans in t. The rewritten bytes from cw are not written back anywhere.
@@ -181,7 +181,8 @@ public void addCut(String aopfile,String cutfile, String matepath, ArrayList cla
 }
 
 /**
- * Turns a path into a dotted package prefix with a trailing dot, for example "a\\b" gives "a.b.".
+ * Turns a path into a dotted package prefix with a trailing dot, for example "a\\b" gives "a.b.",
+ * and the empty path of the archive's root gives "".
  * Only one separator style is replaced, checked in the order backslash, double slash, slash.
  */
 public String format(String path){
@@ -192,7 +193,7 @@ public String format(String path){
 	}else{
 		path = path.replace("/", ".");
 	}
-	return path+".";
+	return path.isEmpty()? path : path+".";
 }
 public ArrayList changePath(ArrayList inpath){
 	ArrayList formatpath = new ArrayList();
@@ -242,9 +243,8 @@ public static String getTime(){
 	return time;
 }
 /**
- * Lists each second from t1 to t2 as HH:mm:ss, for example "9:5:58" and "9:5:59" give "09:05:58"
- * and "09:05:59". Returns an empty list when the hour or minute differ or t2's second is smaller,
- * so spans crossing a minute produce nothing.
+ * Lists each second from t1 to t2 as HH:mm:ss, for example "9:5:59" and "9:6:0" give "09:05:59"
+ * and "09:06:00". Returns an empty list when t2 is earlier in the day than t1.
  */
 public static ArrayList<String> getTimeSpan(String t1,String t2){
 		ArrayList<String>array = new ArrayList<String>();
@@ -254,22 +254,23 @@ public static ArrayList<String> getTimeSpan(String t1,String t2){
 		String s = "";
 		String[] tb=t1.split(":");
 		String[] ta=t2.split(":");
-		int tbt = (Integer.valueOf(tb[2])).intValue();
-		int tat = (Integer.valueOf(ta[2])).intValue();
-		if(tat >=tbt&&(tb[0].equals(ta[0]))&&(tb[1].equals(ta[1]))){
+		// seconds of the day, so a span across a minute or an hour is listed too
+		int tbt = (Integer.valueOf(tb[0])*60+Integer.valueOf(tb[1]))*60+Integer.valueOf(tb[2]);
+		int tat = (Integer.valueOf(ta[0])*60+Integer.valueOf(ta[1]))*60+Integer.valueOf(ta[2]);
+		if(tat >=tbt){
 		for(int i = 0 ; i <= tat-tbt ;i++){
 			//对时间进行改变
 			int tbtnew = tbt+i;
-			if((Integer.valueOf(tb[0]).intValue())<10){
-				h = "0"+tb[0];
-			}else h = tb[0];
-			if((Integer.valueOf(tb[1]).intValue())<10){
-				m = "0"+tb[1];
+			if(tbtnew/3600<10){
+				h = "0"+tbtnew/3600;
+			}else h = String.valueOf(tbtnew/3600);
+			if(tbtnew/60%60<10){
+				m = "0"+tbtnew/60%60;
 		    }
-			else m = tb[1];
-			if((tbtnew)<10){
-				s = "0"+String.valueOf((tbtnew));
-			}else  s = String.valueOf((tbtnew));;
+			else m = String.valueOf(tbtnew/60%60);
+			if((tbtnew%60)<10){
+				s = "0"+String.valueOf((tbtnew%60));
+			}else  s = String.valueOf((tbtnew%60));;
 			
 			array.add(h+":"+m+":"+s);
 		}
@@ -283,16 +284,15 @@ public void sandboxIner(OMElement ele) throws Exception{
 	System.out.println("-----------BEGIN SANDBOX DEPLOY PROCESS-------------");
 	OMEToFile om = new OMEToFile();
 	String servicepath = om.OMToFile(ele);
-	// A fresh instance is used, but results still land in the shared static fields.
-	Sandbox sb = new Sandbox();
-	sb.sandbox(servicepath);
+	// Run on this instance, so its getError and getElement give this run's results.
+	this.sandbox(servicepath);
 	// Printed after the run as well, with the same text as the start marker.
 	System.out.println("-----------BEGIN SANDBOX DEPLOY PROCESS-------------");
 }
 public OMElement getElement(){
 	System.out.println("-----------GET OMELEMENT-------------");
 	OMEToFile fte = new OMEToFile();
-	// Reads the archive written by the last sandbox run, since deploypath is static.
+	// Reads the archive that this instance's sandbox run wrote.
 	return fte.buildSOAPEnvelope(new File(deploypath));		
 }
 
@@ -302,7 +302,7 @@ public static void main(String[] args) throws Exception {
 	   OMElement re =  om.buildSOAPEnvelope(file);
 	   Sandbox sb = new Sandbox();
 	   sb.sandboxIner(re);
-	 Iterator iter= array.iterator(); 
+	 Iterator iter= sb.getError().iterator(); 
 	 while(iter.hasNext()){
   		String path = (String) iter.next();
   		System.out.println(path);

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
@@ -27,9 +29,12 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import sdp.servicecloud.axis2.sandbox.TestServices;
+import sdp.servicecloud.axis2.sandbox.analyzer.AspectClassAdapter;
+import sdp.servicecloud.axis2.sandbox.analyzer.refactorMethod.ZipUtils;
 import sdp.servicecloud.axis2.sandbox.description.ShareVar;
 import testservice.Echo;
 import testservice.Quit;
+import testservice.Storage;
 
 public class SandboxTest {
 
@@ -53,14 +58,23 @@ public class SandboxTest {
 		// a later run of the same name would check these classes too
 		TestServices.delete(new File(ShareVar.temp + "networkcall.aar"));
 		TestServices.delete(new File(ShareVar.temp + "echo.aar"));
+		TestServices.delete(new File(ShareVar.temp + "rooted.aar"));
 	}
 
-	private static File sandbox(File aar) throws Exception {
+	// clears what an earlier run of the name left and gives where the run zips to
+	private static File fresh(File aar) {
 		TestServices.delete(new File(ShareVar.temp + aar.getName()));
 		File zipped = new File(ShareVar.tempZip + aar.getName());
 		zipped.delete();
-		Sandbox.main(new String[] { aar.getPath() });
 		return zipped;
+	}
+
+	// a run as the host makes it
+	private static Sandbox sandbox(File aar) throws Exception {
+		fresh(aar);
+		Sandbox sb = new Sandbox();
+		sb.sandboxIner(new OMEToFile().buildSOAPEnvelope(aar));
+		return sb;
 	}
 
 	private static String read(ZipFile zip, String entry) throws Exception {
@@ -75,26 +89,53 @@ public class SandboxTest {
 
 	@Test
 	public void violatingServiceGivesItsRecordsAndIsNotZipped() throws Exception {
-		File zipped = sandbox(TestServices.archive(tmp.getRoot(), "networkcall", Quit.class));
-		assertEquals(Arrays.asList("java/lang/System/exit,testuser,networkcall.aar,testservice/Quit,quit"),
-				new Sandbox().getError());
+		File aar = TestServices.archive(tmp.getRoot(), "networkcall", Quit.class);
+		File zipped = fresh(aar);
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			Sandbox.main(new String[] { aar.getPath() });
+		} finally {
+			System.setOut(out);
+		}
+		String n = System.lineSeparator();
+		assertTrue(printed.toString().contains(n + "java/lang/System/exit,testuser,networkcall.aar,testservice/Quit,quit" + n));
 		assertFalse(zipped.exists());
+		// the seconds a check spans, looked up in the log, across a minute too
+		assertEquals(Arrays.asList("09:05:59", "09:06:00"), Sandbox.getTimeSpan("9:5:59", "9:6:0"));
 	}
 
 	@Test
 	public void cleanServiceIsZippedWithAspectsAndHandedBack() throws Exception {
-		File zipped = sandbox(TestServices.archive(tmp.getRoot(), "echo", Echo.class));
-		Sandbox sb = new Sandbox();
+		Sandbox sb = sandbox(TestServices.archive(tmp.getRoot(), "echo", Echo.class));
 		assertTrue(sb.getError().isEmpty());
+		File zipped = new File(ShareVar.tempZip + "echo.aar");
 		ZipFile zip = new ZipFile(zipped);
 		assertHoldsAspects(zip);
 		zip.close();
+		// another host's run keeps its results to itself
+		assertFalse(sandbox(TestServices.archive(tmp.getRoot(), "networkcall", Quit.class)).getError().isEmpty());
+		assertTrue(sb.getError().isEmpty());
 
 		OMElement element = sb.getElement();
 		assertEquals("deployRemoteService", element.getLocalName());
 		assertEquals("echo.aar", element.getFirstChildWithName(new QName("fileName")).getText());
 		OMText data = (OMText) element.getFirstChildWithName(new QName("fileData")).getFirstOMChild();
 		assertEquals(zipped, new OMEToFile().getFile(data));
+	}
+
+	@Test
+	public void classInTheArchiveRootIsZippedWithAspects() throws Exception {
+		File folder = TestServices.folder(tmp.newFolder("rooted"));
+		Files.copy(TestServices.classFile(Echo.class).toPath(), new File(folder, "Echo.class").toPath());
+		File aar = new File(tmp.getRoot(), "rooted.aar");
+		ZipUtils.compress(folder.getPath(), aar.getPath());
+		sandbox(aar);
+		ZipFile zip = new ZipFile(ShareVar.tempZip + "rooted.aar");
+		assertNotNull(zip.getEntry("fileIsolation.class"));
+		assertTrue(read(zip, "META-INF/aop.xml").contains("<include within=\"Echo\"/>"));
+		zip.close();
 	}
 
 	@Test(expected = IllegalArgumentException.class)
@@ -119,9 +160,20 @@ public class SandboxTest {
 		URLClassLoader loader = new URLClassLoader(new URL[] { new File("conf").toURI().toURL() }, null);
 		assertEquals(ShareVar.virStg + "echo.aar/", loader.loadClass("fileIsolation").getField("refactor").get(null));
 		loader.close();
+
+		// a cut that sets the field in code gets the path stored, and its other constants stay
+		File cut = new File(tmp.getRoot(), "testservice/Storage.class");
+		cut.getParentFile().mkdirs();
+		Files.copy(TestServices.classFile(Storage.class).toPath(), cut.toPath());
+		AspectClassAdapter.refactor(cut, "echo.aar");
+		loader = new URLClassLoader(new URL[] { tmp.getRoot().toURI().toURL() }, null);
+		Object storage = loader.loadClass("testservice.Storage").newInstance();
+		assertEquals(ShareVar.virStg + "echo.aar/", storage.getClass().getField("refactor").get(storage));
+		assertEquals("kept", storage.getClass().getField("note").get(storage));
+		loader.close();
 	}
 
-	@Test(timeout = 60000)
+	@Test(timeout = 180000)
 	public void fileRefactorRebuildsTheDeployedService() throws Exception {
 		File repository = tmp.newFolder("repository");
 		File service = new File(repository, "services/echo.aar");
