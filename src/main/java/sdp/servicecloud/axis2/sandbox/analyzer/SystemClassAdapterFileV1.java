@@ -16,6 +16,7 @@ import org.objectweb.asm.MethodVisitor;
 
 import sdp.servicecloud.axis2.sandbox.context.ErrorObject;
 import sdp.servicecloud.axis2.sandbox.log.LogFile;
+import sdp.servicecloud.axis2.sandbox.policylist.Constants;
 import sdp.servicecloud.axis2.sandbox.policylist.Policylist;
 
 /**
@@ -74,7 +75,7 @@ public class SystemClassAdapterFileV1 extends ClassAdapter {
 	public void compareSuperClass(String superName) {
 		log.logInfoOut("This-is-the-superClass-of-the-Method-of-service:"+superName);
 		log.logInfoOut("According-to-policy,such-superClass-extends-are-cheked:");
-		ArrayList superClass = (ArrayList) policy.get("extends SuperClass");
+		ArrayList superClass = (ArrayList) policy.get(Constants.superClassText);
 		// A missing policy entry or a null superName, as for java/lang/Object, skips the check.
 		if(superClass==null||superName==null)return;
 		Iterator iter=superClass.iterator();
@@ -94,7 +95,7 @@ public class SystemClassAdapterFileV1 extends ClassAdapter {
 	
 	//compare the super interface with the policy
 	public void compareSuperInterface(String[] interfaces) {
-		ArrayList superInterface = (ArrayList) policy.get("implement SuperInterface");
+		ArrayList superInterface = (ArrayList) policy.get(Constants.superInterface);
 		if(interfaces==null||superInterface==null)return;
 		for(int i=0;i<interfaces.length;i++){
 			log.logInfoOut("This-is-the-superInterface-of-the-Method-of-service:"+interfaces[i]);

@@ -12,6 +12,7 @@ import org.objectweb.asm.MethodVisitor;
 
 import sdp.servicecloud.axis2.sandbox.context.ErrorObject;
 import sdp.servicecloud.axis2.sandbox.log.LogFile;
+import sdp.servicecloud.axis2.sandbox.policylist.Constants;
 
 /**
  * this code uses ASM to compare method instructions
@@ -68,7 +69,7 @@ public class SystemMethodAdapterFileV1 extends MethodAdapter {
 	public void compareTypeInsn(String desc) {
 		// There is no null check here; if the policy lacks "visitTypeInsn", the first NEW,
 		// ANEWARRAY, CHECKCAST or INSTANCEOF instruction throws.
-		ArrayList typeInvo = (ArrayList) policy.get("visitTypeInsn");
+		ArrayList typeInvo = (ArrayList) policy.get(Constants.visitType);
 		log.logInfoOut("This-is-the-typeInitial-of-the-Method-of-service:"+desc);
 		log.logInfoOut("According-to-policy,such-typeInitial-exampled-are-cheked:");
 		Iterator iter=typeInvo.iterator();
@@ -86,7 +87,7 @@ public class SystemMethodAdapterFileV1 extends MethodAdapter {
 	//compare method invocation with the policy
 	public void compareMethodInsn(String sysinvo) {
 		// If the "visitMethodInsn" key is missing, every method call throws.
-		ArrayList apiInvo = (ArrayList) policy.get("visitMethodInsn");
+		ArrayList apiInvo = (ArrayList) policy.get(Constants.visitMethod);
 		log.logInfoOut("This-is-the-JavaAPI-Invocation-of-the-Method-of-service:"+sysinvo);
 		log.logInfoOut("According-to-policy,such-JavaAPI-Invocation-are-cheked:");
 		Iterator iter=apiInvo.iterator();

@@ -7,6 +7,8 @@ import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import sdp.servicecloud.axis2.sandbox.description.ShareVar;
+
 public class Unzip {
 	/**
 	 * To unzip the package file of the service
@@ -78,8 +80,8 @@ public class Unzip {
 	public static void main(String[] args) throws Exception {
 		Unzip.unzipFile("D:/file1", new File("C:/fileInvo.aar"));	
 		CopyFiles cpi=new CopyFiles();
-		cpi.copyFile("./conf/aop.xml","D:/file1/META-INF/aop.xml");
-		cpi.copyFile("./conf/fileIsolation.class", "D:/file1/aspecttry/fileIsolation.class");
+		cpi.copyFile(ShareVar.aopfiledir,"D:/file1/META-INF/aop.xml");
+		cpi.copyFile(ShareVar.cutfiledir, "D:/file1/aspecttry/fileIsolation.class");
 		EggTimer eggTimer=new  EggTimer(1, "D:/file1", "D:/file.aar", "file1");
 		eggTimer.start();
 	}

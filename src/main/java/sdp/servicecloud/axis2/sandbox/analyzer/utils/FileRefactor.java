@@ -49,7 +49,7 @@ public class FileRefactor {
 		if(!classname.equals("fileIsolation"))modifyAop(path, classname);
 		else modifyAop(path, (String) pc.getClassName(ShareVar.servicedir).get(1));
 			//add class file
-		addCut("./conf/aop.xml","./conf/fileIsolation.class",matepath,classparent);			
+		addCut(ShareVar.aopfiledir,ShareVar.cutfiledir,matepath,classparent);			
 		// The rebuilt archive is zipped into the service path only after the EggTimer delay.
 		deployModifyService(temppath,ShareVar.servicedir,servicename);		
 	}		

@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 
+import sdp.servicecloud.axis2.sandbox.description.ShareVar;
 import sdp.servicecloud.axis2.sandbox.log.LogFile;
 
 public class GetServiceDeployer {
@@ -22,7 +23,7 @@ public class GetServiceDeployer {
 	public String getDeployer(String servicename) {
 
 		String deployer = "";
-		File f = new File("./conf/userslevel.properties");
+		File f = new File(ShareVar.servicedp);
 		BufferedReader reader = null;
 		try {
 			reader = new BufferedReader(new FileReader(f));
