@@ -85,10 +85,10 @@ public class LogGet {
 	}
 
 	public static void main(String[] args) throws IOException {
-		String y = "2011-04-25";
-		ArrayList<String> t = new ArrayList<String>();
-		t.add("19:30:49");
-		ArrayList<String> array = LogGet.logFind("testuser", "networkcall.aar", y, t);
+		String date = "2011-04-25";
+		ArrayList<String> time = new ArrayList<String>();
+		time.add("19:30:49");
+		ArrayList<String> array = LogGet.logFind("testuser", "networkcall.aar", date, time);
 		for (Iterator iter = array.iterator(); iter.hasNext();) {
 			String path = (String) iter.next();
 			System.out.println(path);

@@ -35,13 +35,13 @@ public class PolicyxmltoObject {
 	}
 	
 	public OMElement filetoElement(FileInputStream in){
-	XMLInputFactory m_parserFactory = XMLInputFactory.newInstance();
+	XMLInputFactory parserFactory = XMLInputFactory.newInstance();
 	// External entities are turned off before parsing.
-	m_parserFactory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
+	parserFactory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
 	OMDocument doc = null;
 	OMElement cre = null;
 	try {
-	XMLStreamReader reader = m_parserFactory.createXMLStreamReader(in);
+	XMLStreamReader reader = parserFactory.createXMLStreamReader(in);
 	StAXOMBuilder builder=new StAXOMBuilder(reader); 
 	doc=builder.getDocument(); 
 	cre= doc.getOMDocumentElement();

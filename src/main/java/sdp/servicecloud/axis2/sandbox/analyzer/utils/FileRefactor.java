@@ -68,20 +68,20 @@ public class FileRefactor {
 	/**
 	 * To re-construct every files of service
 	 */		
-	public void deployModifyService(String temppath,String deploypath,String classname){
-		EggTimer eggTimer=new  EggTimer(2, temppath, deploypath, classname);
+	public void deployModifyService(String temppath,String deploypath,String servicename){
+		EggTimer eggTimer=new  EggTimer(2, temppath, deploypath, servicename);
 		eggTimer.start();
 	}
 		
-	public void modifyAop(String filepath,String servicename) throws Exception{
+	public void modifyAop(String filepath,String classname) throws Exception{
 		UpdateXml ux=new UpdateXml();
-		ux.update(filepath,servicename);
+		ux.update(filepath,classname);
 	}
 	
-	public void addCut(String aopfile,String cutfile,String matepath,ArrayList classfilepath) throws IOException{
+	public void addCut(String aopfile,String cutfile,String matepath,ArrayList classparent) throws IOException{
 		
 		CopyFiles.copyFile(aopfile, matepath+"/aop.xml");
-		CopyFiles.copyFile(cutfile, (String)classfilepath.get(0)+"/fileIsolation.class");	
+		CopyFiles.copyFile(cutfile, (String)classparent.get(0)+"/fileIsolation.class");	
 	}
 			
 	public String format(String path){

@@ -65,7 +65,7 @@ public class OMEToFile {
            if(ele.getLocalName().equals("fileData")){
            OMText omt = (OMText) ele.getFirstOMChild();
            TextToFile xtf = new TextToFile();
-           xtf.OMTestToFile(omt,path);
+           xtf.OMTextToFile(omt,path);
            }else if(ele.getLocalName().equals("fileName")){
         	 path = resolveInBase(ShareVar.getZip, ele.getText());     	            	   
            }

@@ -36,9 +36,9 @@ public class Sandbox {
 
 private String servicename = "";
 private String date = "";
-private String y = "";
-private ArrayList<String> t = null;
-GetServiceDeployer sdp_2 = new GetServiceDeployer();
+private String checkdate = "";
+private ArrayList<String> checktimes = null;
+GetServiceDeployer servicedeployer = new GetServiceDeployer();
 String deployer = "";
 ArrayList<String> array = new ArrayList<String>();
 // 1.拿到服务
@@ -60,14 +60,14 @@ public void sandbox(String servicepath) throws Exception {
 	 // The output archive path is the temp zip directory plus the service name, also read later by
 	 // getElement.
 	 deploypath =ShareVar.tempZip+servicename;
-	 deployer = sdp_2.getDeployer(servicename);
+	 deployer = servicedeployer.getDeployer(servicename);
 	 System.out.println("*****BEGIN SYSTEM CALLS ISOLATION*****");
 	 this.Isolation(classfilepath);
 	 System.out.println("*****GET ERROR INFO*****");
 	 LogGet log = new LogGet();
 	 // The log lookup uses the date and time span captured during Isolation, so this must run
 	 // after it.
-	 array = log.logFind(deployer,servicename,y,t);
+	 array = log.logFind(deployer,servicename,checkdate,checktimes);
 	 // Aspects are only added and the archive re-zipped when the log reports no errors; otherwise
 	 // the errors are left in the array for getError.
 	 if(array.isEmpty()){
@@ -111,8 +111,8 @@ public void unzipFile(String servicepath, String temppath) throws Exception {
 * */
 private String deploypath ="";
 /**
- * Runs every class file through the policy adapter, recording the run's date in y and the seconds
- * the whole check spans in t. The rewritten bytes from cw are not written back anywhere.
+ * Runs every class file through the policy adapter, recording the run's date in checkdate and the
+ * seconds the whole check spans in checktimes. The rewritten bytes from cw are not written back anywhere.
  */
 public void Isolation(ArrayList innerclasspath) throws Exception {
 	//访问策略表
@@ -120,7 +120,7 @@ public void Isolation(ArrayList innerclasspath) throws Exception {
 	Policylist policylist = new Policylist(); 
 	policyhash = policylist.policyL2();
 	
-	y = this.getYear();
+	checkdate = this.getYear();
 	String t1 = this.getTime();
 	Iterator iter=innerclasspath.iterator(); 
 	while(iter.hasNext()){
@@ -136,7 +136,7 @@ public void Isolation(ArrayList innerclasspath) throws Exception {
     		in.close();         
       }
 	String t2 = this.getTime();
-	t = this.getTimeSpan(t1, t2);
+	checktimes = this.getTimeSpan(t1, t2);
 }
 /**
 *
@@ -144,9 +144,9 @@ public void Isolation(ArrayList innerclasspath) throws Exception {
 *
 * @throws Exception 
 * */
-public void deployModifyService(String temppath, String deploypath, String classname) throws Exception{
+public void deployModifyService(String temppath, String deploypath, String servicename) throws Exception{
 	//压缩成aar包
-	 new ZipUtils(classname);
+	 new ZipUtils(servicename);
 	 ZipUtils.compress(temppath, deploypath);
 }
 
@@ -165,19 +165,19 @@ public void modifyAop(String servicename) throws Exception{
  * xml文件注入
  *
  * */
-public void modifyXml(String filepath, String servicename) throws Exception{
+public void modifyXml(String filepath, String classname) throws Exception{
 	UpdateXml ux = new UpdateXml();
-	ux.update(filepath,servicename);
+	ux.update(filepath,classname);
 }
 /**
  * 
  * 写进配置文件
  * 
  * */
-public void addCut(String aopfile,String cutfile, String matepath, ArrayList classfilepath) throws IOException{
+public void addCut(String aopfile,String cutfile, String matepath, ArrayList classparent) throws IOException{
 	//拷贝META-INF    文件
 	CopyFiles.copyFile(aopfile, matepath+"/aop.xml");
-	CopyFiles.copyFile(cutfile, classfilepath.get(0)+"/fileIsolation.class");
+	CopyFiles.copyFile(cutfile, classparent.get(0)+"/fileIsolation.class");
 }
 
 /**

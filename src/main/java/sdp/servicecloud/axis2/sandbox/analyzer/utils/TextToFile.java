@@ -16,7 +16,7 @@ public class TextToFile {
 	 * @param omt OMText holding the service file
 	 * @param path path of the file to write
 	 */
-	public void OMTestToFile(OMText omt, String path) {
+	public void OMTextToFile(OMText omt, String path) {
 		File file = new File(path);
 		file.getAbsoluteFile().getParentFile().mkdirs();
 		try {
