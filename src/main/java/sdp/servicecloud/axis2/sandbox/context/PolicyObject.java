@@ -43,7 +43,6 @@ public class PolicyObject{
 		return policyobjectlist;
 	}
 	public void removePolicyObject(String policyname){
-		String key = policyname;
-		policyobjectlist.remove(key);
+		policyobjectlist.remove(policyname);
 	}
 }

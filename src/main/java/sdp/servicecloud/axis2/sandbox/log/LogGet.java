@@ -23,12 +23,10 @@ public class LogGet {
 		BufferedReader reader = null;
 		try {
 			reader = new BufferedReader(new FileReader(f));
-			int line = 1;
 			String tempString = null;
 			while ((tempString = reader.readLine()) != null) {
 
 				Match(tempString, userid, serviceid, date, time, array);
-				line++;
 			}
 			reader.close();
 
@@ -53,17 +51,14 @@ public class LogGet {
 		// Compares references, not content, so an empty line read from the file is not filtered
 		// here.
 		if (line != "") {
-			String[] per = new String[10];
-			per = line.split(" ");
-			int i = 0;
-			String[] t = new String[2];
+			String[] per = line.split(" ");
 			// Only lines whose first space-separated token is [ERROR] are looked at.
 			if (!per[0].equals("[ERROR]"))
 			{}
 			else {
 				// The fourth token is split on commas and its first part is compared with each
 				// requested time.
-				t = per[3].split(",");
+				String[] t = per[3].split(",");
 				for (Iterator iter = time.iterator(); iter.hasNext();) {
 					String ti = (String) iter.next();
 					// Date must match token three exactly; a time matches by substring, so "19:30"
@@ -76,7 +71,6 @@ public class LogGet {
 							// The same line is added once for each entry in time that matches it.
 							array.add(per[1]);
 						}
-						i++;
 					}
 				}
 			}

@@ -23,42 +23,35 @@ public class Policylist {
 	 * L1 is read only from the system config file.
 	 */
 	public HashMap policyL1() throws Exception {
-		HashMap policyl1 = new HashMap();
 		File propertyFile = new File("./conf/sandboxsystemconfig.properties");
 		PolicypropertytoObject object = new PolicypropertytoObject();
-		policyl1 = object.propertyObject(propertyFile);
+		HashMap policyl1 = object.propertyObject(propertyFile);
 		return policyl1;
 	}
 
 	public HashMap policyL2() throws Exception {
-		HashMap policyl2 = new HashMap();
-		HashMap policytemp = new HashMap();
 		File propertyFile = new File("./conf/sandboxnetworkconfig.properties");
 		PolicypropertytoObject object = new PolicypropertytoObject();
-		policytemp = object.propertyObject(propertyFile);
-		policyl2 = combinePolicy(policyL1(), policytemp);
+		HashMap policytemp = object.propertyObject(propertyFile);
+		HashMap policyl2 = combinePolicy(policyL1(), policytemp);
 		return policyl2;
 	}
 
 	public HashMap policyL3() throws Exception {
-		HashMap policyl3 = new HashMap();
-		HashMap policytemp = new HashMap();
 		File propertyFile = new File("./conf/sandboxthreadconfig.properties");
 		PolicypropertytoObject object = new PolicypropertytoObject();
-		policytemp = object.propertyObject(propertyFile);
-		policyl3 = combinePolicy(policyL2(), policytemp);
+		HashMap policytemp = object.propertyObject(propertyFile);
+		HashMap policyl3 = combinePolicy(policyL2(), policytemp);
 		return policyl3;
 	}
 
 	
 
 	public HashMap policyL4() throws Exception {
-		HashMap policyl4 = new HashMap();
-		HashMap policytemp = new HashMap();
 		File propertyFile = new File("./conf/sandbosimprove.properties");
 		PolicypropertytoObject object = new PolicypropertytoObject();
-		policytemp = object.propertyObject(propertyFile);
-		policyl4 = combinePolicy(policyL2(), policytemp);
+		HashMap policytemp = object.propertyObject(propertyFile);
+		HashMap policyl4 = combinePolicy(policyL2(), policytemp);
 		return policyl4;
 	}
 

@@ -55,8 +55,7 @@ public class PolicypropertytoObject {
                                
            // Each entry is name=value, and name= gives an empty value; a line without = fails on
            // property[1].
-           String[] property = new String[2];
-           property = line.split("=", -1);
+           String[] property = line.split("=", -1);
            
            // Dotted names become slash form, e.g. java.io.File becomes java/io/File.
            property[0] = property[0].replace(".", "/");            

@@ -28,8 +28,7 @@ public class PolicyxmltoObject {
 		FileInputStream in = new FileInputStream(xmlfile);
 		OMElement xmlnode = filetoElement(in);
 		
-		HashMap policyobjectlist = new HashMap();
-		policyobjectlist = getElement(xmlnode);
+		HashMap policyobjectlist = getElement(xmlnode);
 		in.close();
 		return policyobjectlist;
 	}
@@ -57,7 +56,6 @@ public class PolicyxmltoObject {
 		// One object is reused for every node, so each add passes the same instance, holding the
 		// last values set.
 		PolicyObject policyobject = new PolicyObject();
-		HashMap policyobjectlist = new HashMap();
 		Iterator iter = element.getChildElements();
 		while(iter.hasNext()){
 			OMElement ele = (OMElement)iter.next();
@@ -71,7 +69,6 @@ public class PolicyxmltoObject {
 			policyobject.addPolicyObject(policyobject);
 			}			
 		}
-		policyobjectlist = policyobject.getPolicyobjectlist();
-		return policyobjectlist;
+		return policyobject.getPolicyobjectlist();
 	}
 }

@@ -22,10 +22,8 @@ public class CopyFolder {
 					disFile.createNewFile();
 					
 				}
-			FileInputStream fis = null;
-			FileOutputStream fos = null;
-			fis = new FileInputStream(srcFile);
-			fos = new FileOutputStream(disFile);
+			FileInputStream fis = new FileInputStream(srcFile);
+			FileOutputStream fos = new FileOutputStream(disFile);
 			byte[] buffer = new byte[1024*1024];
 			int len;
 			// The loop runs while available() reports unread bytes, so each read fills at most 1

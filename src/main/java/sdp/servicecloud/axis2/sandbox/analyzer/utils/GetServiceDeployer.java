@@ -28,11 +28,9 @@ public class GetServiceDeployer {
 		try {
 			reader = new BufferedReader(new FileReader(f));
 			String tempString = null;
-			int line = 1;
 			// The scan stops at the first line that names the service.
 			while (((tempString = reader.readLine()) != null) && (deployer == "")) {
 				deployer = Match(tempString, servicename);
-				line++;
 			}
 			if(deployer.equals("")){
 				
@@ -59,9 +57,8 @@ public class GetServiceDeployer {
 	 * @return deployer named in the line, or an empty string if the line is for another service
 	 */
 	private String Match(String line, String servicename) {
-		String[] per = new String[2];
 		// Each line is read as name=deployer; a name with no deployer after it gives "".
-		per = line.split("="); 
+		String[] per = line.split("="); 
 		String deployer = "";
 		if (per[0].equals(servicename) && per.length > 1) {
 			deployer = per[1];

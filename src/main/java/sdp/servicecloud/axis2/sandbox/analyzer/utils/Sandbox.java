@@ -99,8 +99,7 @@ public ArrayList getError(){
 private String servicetempaar = "";
 public void unzipFile(String servicepath, String temppath) throws Exception {
 	File servicefile = new File(servicepath);
-    String unzipdirectory = temppath;
-	Unzip.unzipFile(unzipdirectory, servicefile);
+	Unzip.unzipFile(temppath, servicefile);
 }
 
 /**
@@ -116,9 +115,8 @@ private String deploypath ="";
  */
 public void Isolation(ArrayList innerclasspath) throws Exception {
 	//访问策略表
-	HashMap policyhash = new HashMap();
 	Policylist policylist = new Policylist(); 
-	policyhash = policylist.policyL2();
+	HashMap policyhash = policylist.policyL2();
 	
 	checkdate = this.getYear();
 	String t1 = this.getTime();
