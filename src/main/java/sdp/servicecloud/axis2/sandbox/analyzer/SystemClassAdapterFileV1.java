@@ -31,7 +31,7 @@ public class SystemClassAdapterFileV1 extends ClassAdapter {
 	private HashMap policy = new HashMap();
 	private LogFile log=new LogFile();
 	/**
-	 * Set in visit but not read anywhere in the code shown.
+	 * Set in visit but not read anywhere.
 	 */
 	private String servicename=null;
 	/**
