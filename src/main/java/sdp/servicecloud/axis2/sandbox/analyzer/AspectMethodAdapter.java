@@ -18,7 +18,7 @@ public class AspectMethodAdapter extends MethodAdapter {
 	 * Set at a store into the "refactor" field and cleared by the LDC that loads the service's
 	 * path in place of the stored value.
 	 */
-	public boolean yes = false;
+	public boolean refactorFound = false;
 	public String serviceid="";
 
 	public AspectMethodAdapter(MethodVisitor mv,String serviceid) {
@@ -42,7 +42,7 @@ public class AspectMethodAdapter extends MethodAdapter {
 			// The value on its way into the field, in any owner class, is dropped and the path
 			// is loaded in its place.
 			mv.visitInsn(Opcodes.POP);
-			yes = true;
+			refactorFound = true;
 			visitLdcInsn(ShareVar.virStg+serviceid+"/");
 		}
 		mv.visitFieldInsn(opcode, owner, name, desc);
@@ -50,9 +50,9 @@ public class AspectMethodAdapter extends MethodAdapter {
 
 	public void visitLdcInsn(Object cst) {
 		System.out.println(cst);
-		if (yes) {
+		if (refactorFound) {
 			mv.visitLdcInsn(ShareVar.virStg+serviceid+"/");
-			yes = false;
+			refactorFound = false;
 		} else {
 			mv.visitLdcInsn(cst);
 		}

@@ -38,8 +38,8 @@ public class EggTimer {
 			}
 
 			public void Zip() throws Exception {
-				ZipUtils zipne = new ZipUtils(serviceid);
-				zipne.compress(tempservicePath, servicePath);
+				ZipUtils zipUtils = new ZipUtils(serviceid);
+				zipUtils.compress(tempservicePath, servicePath);
 			}
 
 		}, this.minutes *60*1000);
